@@ -1,0 +1,5 @@
+package com.ralvebex.mobileDetect;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,111 @@
+package com.ralvebex.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+
+import com.ralvebex.gps.GPSTracker;
+import com.ralvebex.utils.Constants;
+import com.ralvebex.utils.Utility;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class BootUpReceiver extends BroadcastReceiver {
+
+	private String mPrevSimSerail;
+	private String newSerialNumber;
+	private GPSTracker gps;
+	private String mSafetyNumber;
+
+	private String one, two, three, four, five;
+
+	@Override
+	public void onReceive(final Context context, Intent intent) {
+
+		if (Utility.getSharedPrefBooleanData(context, Constants.PREF_KEY_ANTI_THEFT)) {
+
+			TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			newSerialNumber = tMgr.getSimSerialNumber();
+			LoadNumber(context);
+			List<String> message = new ArrayList<String>();
+			message.add(one);
+			message.add(two);
+			message.add(three);
+			message.add(four);
+			message.add(five);
+			mPrevSimSerail = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_PREV_SERIAL);
+			gps = new GPSTracker(context);
+
+			if (mPrevSimSerail == null) {
+
+				mPrevSimSerail = "";
+			}
+
+			if (newSerialNumber == null || !newSerialNumber.equals(mPrevSimSerail)) {
+
+				// check if GPS enabled
+				if (gps.canGetLocation()) {
+
+					try {
+						double latitude = gps.getLatitude();
+						double longitude = gps.getLongitude();
+
+						Geocoder gcd = new Geocoder(context, Locale.getDefault());
+						List<Address> addresses;
+						addresses = gcd.getFromLocation(latitude, longitude, 1);
+						String completeAddress = addresses.get(0).getFeatureName() + "," + addresses.get(0).getSubLocality()
+								+ "," + addresses.get(0).getSubAdminArea() + "," + addresses.get(0).getLocality() + ","
+								+ addresses.get(0).getPostalCode() + "," + addresses.get(0).getCountryName();
+
+						String detail = "address is " + completeAddress + "\nlatitude :" + latitude + "\nlonitude :" + longitude;
+
+						for (int i = 0; i < message.size(); i++) {
+							if (!message.get(i).equals("")) {
+
+								SmsManager sms = SmsManager.getDefault();
+								sms.sendTextMessage(message.get(i), null, newSerialNumber + detail, null, null);
+							}
+						}
+
+					} catch (Exception e) {
+
+					}
+				}
+			}
+
+		}
+
+	}
+
+	private void LoadNumber(Context context) {
+
+		one = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_FIRST);
+		if (one != null) {
+
+		}
+		two = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_SECOND);
+		if (two != null) {
+
+		}
+		three = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_THIRD);
+		if (three != null) {
+
+		}
+		four = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_FOURTH);
+		if (four != null) {
+
+		}
+		five = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_FIFTH);
+		if (five != null) {
+
+		}
+
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.ralvebex.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.Toast;
+
+public class Utility {
+
+	public static boolean getSharedPrefBooleanData(Context context, String key) {
+
+		SharedPreferences userAcountPreference = context.getSharedPreferences(Constants.APP_PREF,
+				Context.MODE_PRIVATE);
+		return userAcountPreference.getBoolean(key, false);
+	}
+
+	public static void setSharedPrefBooleanData(Context context, String key, boolean value) {
+		SharedPreferences appInstallInfoSharedPref = context.getSharedPreferences(Constants.APP_PREF,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor appInstallInfoEditor = appInstallInfoSharedPref.edit();
+
+		appInstallInfoEditor.putBoolean(key, value);
+		
+		appInstallInfoEditor.commit();
+	}
+
+	public static String getSharedPrefStringData(Context context, String key) {
+		SharedPreferences userAcountPreference = context.getSharedPreferences(Constants.APP_PREF,
+				Context.MODE_PRIVATE);
+		return userAcountPreference.getString(key, "");
+	}
+
+	public static void setSharedPreStringData(Context context, String key, String value) {
+		SharedPreferences appInstallInfoSharedPref = context.getSharedPreferences(Constants.APP_PREF,
+				Context.MODE_PRIVATE);
+		SharedPreferences.Editor appInstallInfoEditor = appInstallInfoSharedPref.edit();
+
+		appInstallInfoEditor.putString(key, value);
+		appInstallInfoEditor.commit();
+	}
+
+	public static void showToastMessage(Context context, String msg) {
+
+		Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+	}
+
+	public static boolean isNumberValid(String number) {
+		boolean isValid;
+		String regex = "^\t+[1-9]{1}[0-9]{3,14}$";
+		if (!number.matches(regex)) {
+			isValid = true;
+		} else {
+			isValid = false;
+		}
+		return isValid;
+	}
+
+	// Use this method in Activity
+	public static void hideSoftKeyboard(Activity activity, EditText etxt) {
+		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(etxt.getApplicationWindowToken(), 0);
+	}
+}

@@ -3,8 +3,6 @@ package com.ralvebex.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
@@ -14,7 +12,6 @@ import com.ralvebex.utils.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class BootUpReceiver extends BroadcastReceiver {
 
@@ -53,17 +50,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 				if (gps.canGetLocation()) {
 
 					try {
-						double latitude = gps.getLatitude();
-						double longitude = gps.getLongitude();
-
-						Geocoder gcd = new Geocoder(context, Locale.getDefault());
-						List<Address> addresses;
-						addresses = gcd.getFromLocation(latitude, longitude, 1);
-						String completeAddress = addresses.get(0).getFeatureName() + "," + addresses.get(0).getSubLocality()
-								+ "," + addresses.get(0).getSubAdminArea() + "," + addresses.get(0).getLocality() + ","
-								+ addresses.get(0).getPostalCode() + "," + addresses.get(0).getCountryName();
-
-						String detail = "address is " + completeAddress + "\nlatitude :" + latitude + "\nlonitude :" + longitude;
+						String detail = Utility.getLocationDetail(context, gps);
 
 						for (int i = 0; i < message.size(); i++) {
 							if (!message.get(i).equals("")) {

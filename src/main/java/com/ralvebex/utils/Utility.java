@@ -3,9 +3,17 @@ package com.ralvebex.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
+
+import com.ralvebex.gps.GPSTracker;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
 
 public class Utility {
 
@@ -55,6 +63,23 @@ public class Utility {
 			isValid = false;
 		}
 		return isValid;
+	}
+
+	/**
+	 * Address, latitude and longitude of the phone, for the SMS to the emergency contacts
+	 */
+	public static String getLocationDetail(Context context, GPSTracker gps) throws IOException {
+		double latitude = gps.getLatitude();
+		double longitude = gps.getLongitude();
+
+		Geocoder gcd = new Geocoder(context, Locale.getDefault());
+		List<Address> addresses;
+		addresses = gcd.getFromLocation(latitude, longitude, 1);
+		String completeAddress = addresses.get(0).getFeatureName() + "," + addresses.get(0).getSubLocality()
+				+ "," + addresses.get(0).getSubAdminArea() + "," + addresses.get(0).getLocality() + ","
+				+ addresses.get(0).getPostalCode() + "," + addresses.get(0).getCountryName();
+
+		return "address is " + completeAddress + "\nlatitude :" + latitude + "\nlonitude :" + longitude;
 	}
 
 	// Use this method in Activity

@@ -36,10 +36,9 @@ public abstract class AppTest {
 		return startNext();
 	}
 
-	/** The activity last started, started in turn (null when it started none). */
+	/** Starts the activity that the app asked for next. */
 	protected Activity startNext() {
-		Intent next = shadowOf(app).getNextStartedActivity();
-		return next == null ? null : start(next);
+		return start(shadowOf(app).getNextStartedActivity());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.ralvebex.antitheft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class SetUpTest extends AppTest {
 		assertToast(setUp, "secret", "", "Please enter password again");
 		assertToast(setUp, "abc", "abc", setUp.getString(R.string.paswrd_valid_msg));
 		assertToast(setUp, "secret", "secrets", setUp.getString(R.string.cnfrm_valid_msg));
-		assertTrue(shadowOf(app).getNextStartedActivity() == null);
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		enter(setUp, "secret", "secret");
 		assertEquals("secret", Utility.getSharedPrefStringData(app, Constants.PREF_KEY_PASWD));

@@ -15,8 +15,7 @@ public class GPSTracker {
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			mLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		}
-		if (mLocation == null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+		} else if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
 			mLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 	}

@@ -2,7 +2,6 @@ package com.ralvebex.antitheft;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.ralvebex.utils.Constants;
 import com.ralvebex.utils.Utility;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * @Description using for to set up the security questions
@@ -47,7 +45,6 @@ public class SecurityQuestionActivity extends Activity {
 		 * save the question and answer, then open the settings
 		 */
 		mBtnComplete.setOnClickListener(new View.OnClickListener() {
-			private Locale mLocale;
 
 			@Override
 			public void onClick(View v) {
@@ -75,14 +72,8 @@ public class SecurityQuestionActivity extends Activity {
 					startActivity(intent);
 
 				} else {
-					mLocale = new Locale("nl");
-					Locale.setDefault(mLocale);
-					Configuration config = new Configuration();
-					config.locale = mLocale;
-					getBaseContext().getResources().updateConfiguration(config,
-							getBaseContext().getResources()
-									.getDisplayMetrics());
-					setContentView(R.layout.security_question);
+					Utility.showToastMessage(getApplicationContext(),
+							"Please enter answer");
 				}
 			}
 		});

@@ -58,6 +58,8 @@ public class SetUpTest extends AppTest {
 		Activity setUp = launch();
 		enter(setUp, "secret", "secret");
 		Activity question = startNext();
+		question.findViewById(R.id.btn_next).performClick();
+		assertEquals("Please enter answer", ShadowToast.getTextOfLatestToast());
 		Spinner spinner = question.findViewById(R.id.spn_qus);
 		assertEquals(4, spinner.getAdapter().getCount());
 		spinner.setSelection(2);

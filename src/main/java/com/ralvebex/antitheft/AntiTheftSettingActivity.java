@@ -356,8 +356,10 @@ public class AntiTheftSettingActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		finish();
-		System.exit(0);
+		if (!isChangingConfigurations()) {
+			finish();
+			System.exit(0);
+		}
 	}
 
 	/**

@@ -103,6 +103,9 @@ public class SettingsTest extends AppTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("1234", Utility.getSharedPrefStringData(app, Constants.PREF_KEY_PIN));
 		assertEquals("1234", ((TextView) settings.findViewById(R.id.txt_pin_value)).getText().toString());
+		settings.recreate(); // as a rotation does
+		idle();
+		assertTrue(settings.isDestroyed());
 	}
 
 	@Test

@@ -1,12 +1,17 @@
 package com.ralvebex.stubs;
 
+import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -14,7 +19,7 @@ import java.util.Locale;
 /**
  * Stand-in for the geocoding server behind android.location.Geocoder, which this machine lacks:
  * a Robolectric shadow (switched on in robolectric.properties) that answers the nearest of the
- * few places it holds to the coordinates it is given.
+ * few places it holds to the coordinates it is given, and fails as the service does when the phone is offline.
  */
 @Implements(Geocoder.class)
 public class GeocoderStandIn {
@@ -27,7 +32,12 @@ public class GeocoderStandIn {
 			{ "Times Square", "Manhattan", "New York County", "New York", "10036", "United States", 40.7580, -73.9855 } };
 
 	@Implementation
-	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) throws IOException {
+		NetworkInfo network = ((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (network == null || !network.isConnected()) {
+			throw new IOException("Service not Available");
+		}
 		Object[] nearest = null;
 		float nearestDistance = Float.MAX_VALUE;
 		float[] distance = new float[1];

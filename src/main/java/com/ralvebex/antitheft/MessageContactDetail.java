@@ -196,12 +196,14 @@ public class MessageContactDetail extends Activity implements View.OnClickListen
                             break;
 	      }
 	    }
+	    cursor.close();
 	  }
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		SavePreferences();
+		if (numbersValid())
+			SavePreferences();
 	}
 }

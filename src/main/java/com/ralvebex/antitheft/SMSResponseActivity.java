@@ -3,6 +3,7 @@ package com.ralvebex.antitheft;
 import android.app.Activity;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.util.Log;
 
 import com.ralvebex.gps.GPSTracker;
 import com.ralvebex.utils.Utility;
@@ -20,9 +21,9 @@ public class SMSResponseActivity extends Activity {
 		if (gps.canGetLocation()) {
 			try {
 				SmsManager sms = SmsManager.getDefault();
-				sms.sendTextMessage(target, null, Utility.getLocationDetail(this, gps), null, null);
+				sms.sendMultipartTextMessage(target, null, sms.divideMessage(Utility.getLocationDetail(this, gps)), null, null);
 			} catch (Exception e) {
-
+				Log.e("SMSResponseActivity", "location reply not sent", e);
 			}
 		}
 		finish();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import com.ralvebex.gps.GPSTracker;
 import com.ralvebex.utils.Constants;
@@ -56,12 +57,13 @@ public class BootUpReceiver extends BroadcastReceiver {
 							if (!message.get(i).equals("")) {
 
 								SmsManager sms = SmsManager.getDefault();
-								sms.sendTextMessage(message.get(i), null, newSerialNumber + detail, null, null);
+								sms.sendMultipartTextMessage(message.get(i), null,
+										sms.divideMessage(newSerialNumber + detail), null, null);
 							}
 						}
 
 					} catch (Exception e) {
-
+						Log.e("BootUpReceiver", "SIM change alert not sent", e);
 					}
 				}
 			}

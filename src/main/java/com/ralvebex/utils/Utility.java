@@ -56,8 +56,8 @@ public class Utility {
 
 	public static boolean isNumberValid(String number) {
 		boolean isValid;
-		String regex = "^\t+[1-9]{1}[0-9]{3,14}$";
-		if (!number.matches(regex)) {
+		String regex = "^\\+[1-9]{1}[0-9]{3,14}$";
+		if (number.matches(regex)) {
 			isValid = true;
 		} else {
 			isValid = false;
@@ -68,16 +68,24 @@ public class Utility {
 	/**
 	 * Address, latitude and longitude of the phone, for the SMS to the emergency contacts
 	 */
-	public static String getLocationDetail(Context context, GPSTracker gps) throws IOException {
+	public static String getLocationDetail(Context context, GPSTracker gps) {
 		double latitude = gps.getLatitude();
 		double longitude = gps.getLongitude();
 
 		Geocoder gcd = new Geocoder(context, Locale.getDefault());
 		List<Address> addresses;
-		addresses = gcd.getFromLocation(latitude, longitude, 1);
-		String completeAddress = addresses.get(0).getFeatureName() + "," + addresses.get(0).getSubLocality()
-				+ "," + addresses.get(0).getSubAdminArea() + "," + addresses.get(0).getLocality() + ","
-				+ addresses.get(0).getPostalCode() + "," + addresses.get(0).getCountryName();
+		try {
+			addresses = gcd.getFromLocation(latitude, longitude, 1);
+		} catch (IOException e) {
+			// no geocoding service, as when offline: the coordinates alone
+			addresses = null;
+		}
+		String completeAddress = "unknown";
+		if (addresses != null && !addresses.isEmpty()) {
+			completeAddress = addresses.get(0).getFeatureName() + "," + addresses.get(0).getSubLocality()
+					+ "," + addresses.get(0).getSubAdminArea() + "," + addresses.get(0).getLocality() + ","
+					+ addresses.get(0).getPostalCode() + "," + addresses.get(0).getCountryName();
+		}
 
 		return "address is " + completeAddress + "\nlatitude :" + latitude + "\nlonitude :" + longitude;
 	}

@@ -52,6 +52,8 @@ public class MessageContactDetailTest extends AppTest {
 		contacts.findViewById(R.id.done).performClick();
 		assertTrue(contacts.isFinishing());
 		assertEquals("+919876543211", Utility.getSharedPrefStringData(app, Constants.PREF_KEY_FIFTH));
+		assertTrue(Utility.isNumberValid("+919876543211"));
+		assertFalse(Utility.isNumberValid("919876543211"));
 	}
 
 	@Test

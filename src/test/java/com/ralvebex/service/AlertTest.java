@@ -9,9 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Binder;
+import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
 import com.ralvebex.AppTest;
 import com.ralvebex.antitheft.SMSResponseActivity;
 import com.ralvebex.utils.Constants;
@@ -19,7 +23,8 @@ import com.ralvebex.utils.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager.TextMultipartParams;
 
 public class AlertTest extends AppTest {
 
@@ -39,18 +44,34 @@ public class AlertTest extends AppTest {
 		LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(51.51);
-		location.setLongitude(-0.13);
+		location.setLatitude(51.5081234567891);
+		location.setLongitude(-0.1281234567891);
 		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
+		// the phone's SMS service, which SmsManager.divideMessage asks for the subscription
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+			@Override
+			public IBinder asBinder() {
+				return new Binder();
+			}
+		});
 	}
 
 	@Test
 	public void newSimSendsTheLocationToTheEmergencyNumbers() {
-		boot("8992000");
-		TextSmsParams sms = lastSms();
+		boot("89441000301234567890");
+		TextMultipartParams sms = lastSms();
 		assertEquals("+15550004444", sms.getDestinationAddress());
-		assertTrue(sms.getText(), sms.getText().startsWith("8992000" + TRAFALGAR + "\nlatitude :51.51\nlonitude :-0.13"));
+		assertEquals("89441000301234567890" + TRAFALGAR + "\nlatitude :51.5081234567891\nlonitude :-0.1281234567891",
+				String.join("", sms.getParts()));
+	}
+
+	@Test
+	public void offlineTheAlertStillSendsTheCoordinates() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		boot("8992000");
+		assertEquals("8992000address is unknown\nlatitude :51.5081234567891\nlonitude :-0.1281234567891",
+				String.join("", lastSms().getParts()));
 	}
 
 	@Test
@@ -68,9 +89,9 @@ public class AlertTest extends AppTest {
 		Intent response = shadowOf(app).getNextStartedActivity();
 		assertEquals(SMSResponseActivity.class.getName(), response.getComponent().getClassName());
 		assertTrue(start(response).isFinishing());
-		TextSmsParams sms = lastSms();
+		TextMultipartParams sms = lastSms();
 		assertEquals("+15551234567", sms.getDestinationAddress());
-		assertTrue(sms.getText(), sms.getText().startsWith(TRAFALGAR));
+		assertTrue(String.join("", sms.getParts()).startsWith(TRAFALGAR));
 	}
 
 	@Test
@@ -94,8 +115,8 @@ public class AlertTest extends AppTest {
 		idle();
 	}
 
-	private TextSmsParams lastSms() {
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+	private TextMultipartParams lastSms() {
+		return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 	}
 
 	private static byte[] hex(String text) {

@@ -207,7 +207,7 @@ public class AntiTheftSettingActivity extends Activity implements
 
 			@Override
 			public void onShow(DialogInterface dialog) {
-				Button okButton = ((AlertDialog) alertDialog)
+				Button okButton = alertDialog
 						.getButton(AlertDialog.BUTTON_POSITIVE);
 				okButton.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -253,7 +253,7 @@ public class AntiTheftSettingActivity extends Activity implements
 						}
 					}
 				});
-				Button btnCancel = ((AlertDialog) alertDialog)
+				Button btnCancel = alertDialog
 						.getButton(AlertDialog.BUTTON_NEGATIVE);
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -332,11 +332,11 @@ public class AntiTheftSettingActivity extends Activity implements
 			openHelpDialog();
 			break;
 		case R.id.txt_change_paswd:
-			Intent intent = new Intent(this, com.ralvebex.antitheft.SetUpPasswordActivity.class);
+			Intent intent = new Intent(this, SetUpPasswordActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.lyt_number:
-			Intent intentNumber = new Intent(this, com.ralvebex.antitheft.MessageContactDetail.class);
+			Intent intentNumber = new Intent(this, MessageContactDetail.class);
 			startActivity(intentNumber);
 			break;
 		case R.id.lyt_pin:

@@ -65,7 +65,7 @@ public class SecurityQuestionActivity extends Activity {
 													Constants.PREF_KEY_SET_PASWD));
 					Constants.isOpen = true;
 					Intent intent = new Intent(SecurityQuestionActivity.this,
-							com.ralvebex.antitheft.AntiTheftSettingActivity.class);
+							AntiTheftSettingActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

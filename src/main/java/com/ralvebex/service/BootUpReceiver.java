@@ -31,12 +31,12 @@ public class BootUpReceiver extends BroadcastReceiver {
 			TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			newSerialNumber = tMgr.getSimSerialNumber();
 			LoadNumber(context);
-			List<String> message = new ArrayList<String>();
-			message.add(one);
-			message.add(two);
-			message.add(three);
-			message.add(four);
-			message.add(five);
+			List<String> numbers = new ArrayList<String>();
+			numbers.add(one);
+			numbers.add(two);
+			numbers.add(three);
+			numbers.add(four);
+			numbers.add(five);
 			mPrevSimSerail = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_PREV_SERIAL);
 			gps = new GPSTracker(context);
 
@@ -53,11 +53,11 @@ public class BootUpReceiver extends BroadcastReceiver {
 					try {
 						String detail = Utility.getLocationDetail(context, gps);
 
-						for (int i = 0; i < message.size(); i++) {
-							if (!message.get(i).equals("")) {
+						for (int i = 0; i < numbers.size(); i++) {
+							if (!numbers.get(i).equals("")) {
 
 								SmsManager sms = SmsManager.getDefault();
-								sms.sendMultipartTextMessage(message.get(i), null,
+								sms.sendMultipartTextMessage(numbers.get(i), null,
 										sms.divideMessage(newSerialNumber + detail), null, null);
 							}
 						}
@@ -75,25 +75,10 @@ public class BootUpReceiver extends BroadcastReceiver {
 	private void LoadNumber(Context context) {
 
 		one = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_FIRST);
-		if (one != null) {
-
-		}
 		two = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_SECOND);
-		if (two != null) {
-
-		}
 		three = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_THIRD);
-		if (three != null) {
-
-		}
 		four = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_FOURTH);
-		if (four != null) {
-
-		}
 		five = Utility.getSharedPrefStringData(context, Constants.PREF_KEY_FIFTH);
-		if (five != null) {
-
-		}
 
 	}
 

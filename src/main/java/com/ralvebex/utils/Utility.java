@@ -19,34 +19,34 @@ public class Utility {
 
 	public static boolean getSharedPrefBooleanData(Context context, String key) {
 
-		SharedPreferences userAcountPreference = context.getSharedPreferences(Constants.APP_PREF,
+		SharedPreferences appPreference = context.getSharedPreferences(Constants.APP_PREF,
 				Context.MODE_PRIVATE);
-		return userAcountPreference.getBoolean(key, false);
+		return appPreference.getBoolean(key, false);
 	}
 
 	public static void setSharedPrefBooleanData(Context context, String key, boolean value) {
-		SharedPreferences appInstallInfoSharedPref = context.getSharedPreferences(Constants.APP_PREF,
+		SharedPreferences appPreference = context.getSharedPreferences(Constants.APP_PREF,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor appInstallInfoEditor = appInstallInfoSharedPref.edit();
+		SharedPreferences.Editor appPreferenceEditor = appPreference.edit();
 
-		appInstallInfoEditor.putBoolean(key, value);
+		appPreferenceEditor.putBoolean(key, value);
 		
-		appInstallInfoEditor.commit();
+		appPreferenceEditor.commit();
 	}
 
 	public static String getSharedPrefStringData(Context context, String key) {
-		SharedPreferences userAcountPreference = context.getSharedPreferences(Constants.APP_PREF,
+		SharedPreferences appPreference = context.getSharedPreferences(Constants.APP_PREF,
 				Context.MODE_PRIVATE);
-		return userAcountPreference.getString(key, "");
+		return appPreference.getString(key, "");
 	}
 
 	public static void setSharedPreStringData(Context context, String key, String value) {
-		SharedPreferences appInstallInfoSharedPref = context.getSharedPreferences(Constants.APP_PREF,
+		SharedPreferences appPreference = context.getSharedPreferences(Constants.APP_PREF,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor appInstallInfoEditor = appInstallInfoSharedPref.edit();
+		SharedPreferences.Editor appPreferenceEditor = appPreference.edit();
 
-		appInstallInfoEditor.putString(key, value);
-		appInstallInfoEditor.commit();
+		appPreferenceEditor.putString(key, value);
+		appPreferenceEditor.commit();
 	}
 
 	public static void showToastMessage(Context context, String msg) {
@@ -55,14 +55,8 @@ public class Utility {
 	}
 
 	public static boolean isNumberValid(String number) {
-		boolean isValid;
 		String regex = "^\\+[1-9]{1}[0-9]{3,14}$";
-		if (number.matches(regex)) {
-			isValid = true;
-		} else {
-			isValid = false;
-		}
-		return isValid;
+		return number.matches(regex);
 	}
 
 	/**

@@ -36,11 +36,11 @@ public class SecurityQuestionActivity extends Activity {
 		quesList.add("What is your first school name ?");
 		quesList.add("What is your mother's maiden name ?");
 		quesList.add("What is your favourite number ?");
-		ArrayAdapter<String> adapter_state = new ArrayAdapter<String>(this,
+		ArrayAdapter<String> quesAdapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_dropdown_item_1line, quesList);
-		adapter_state
+		quesAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		mSpinnerQues.setAdapter(adapter_state);
+		mSpinnerQues.setAdapter(quesAdapter);
 		/*
 		 * save the question and answer, then open the settings
 		 */
